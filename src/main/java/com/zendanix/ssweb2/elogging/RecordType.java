@@ -1,0 +1,45 @@
+package com.zendanix.ssweb2.elogging;
+
+/**
+ *         ELogging's record types
+ */
+public enum RecordType {
+    WEB_TP,
+    SHOPPPINGAPI_SHOP,
+    SHOPPINGAPI_BRANDEDSHOP,
+    SHOPPPINGAPI_PRICE,
+    SHOPPPINGAPI_PRICEFEATURE,
+    SHOPPPINGAPI_PRICEESTIMATE,
+    SHOPPPINGAPI_PURCHASE,
+    SHOPPPINGAPI_COMPLETEPURCHASE,
+    AVAILABILITYAPI_DO,
+    AVAILABILITYAPI_DOCHEAPEST,
+    MULTIPRICING,
+    SERV_TP,
+    WS,
+    WORKFLOW_ACTION,
+    WEB_FLOW,
+    BOOKING_FLOW,
+    WEB_RENDER,
+    ANALYTICS,
+    AXSRES_CMD,
+    SHAREB_CMD,
+    WSXML,
+    WSXML_SABRE_CMD,
+    WSXML_2SG,
+    WSXML_2SG_B,
+    WSXML_2SG_T,
+    WS_IN,
+    HTTP,
+    DB,
+    PAYMENT,
+    THROTTLE,
+    CUSTOM,
+    HEALTH,
+    BUSINESS,
+    SSWSH,
+    SSWPY,
+    QUARTZ,
+    MQ,
+    S3C
+}
