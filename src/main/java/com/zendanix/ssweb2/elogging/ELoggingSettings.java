@@ -57,6 +57,7 @@ public class ELoggingSettings implements ELoggingSettingsMBean {
         bookingFlowEnabled.set(settings.isBookingFlowEnabled());
         healthEnabled.set(settings.isHealthEnabled());
         isBasketContainsMethod.set(settings.getIsBasketContainsMethod());
+        businessEnabled.set(settings.isBusinessEnabled());
         idEscapingEnabled.set(settings.isIdEscapingEnabled());
         quartzEnabled.set(settings.isQuartzEnabled());
     }
