@@ -8,7 +8,7 @@ package com.travelocity.util.log.enterprise;
 public class DefaultEventSessionInformationNew {
 
     /** What a field holds when nothing else is known. */
-    public static final String UNKNOWN = "-";
+    private static final String UNKNOWN = "-";
 
     public String getSid() {
         return UNKNOWN;
