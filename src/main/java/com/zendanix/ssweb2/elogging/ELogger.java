@@ -4,6 +4,7 @@ import com.zendanix.se.exception.util.ExceptionMessageUtils;
 import com.zendanix.ssweb2.elogging.configuration.EloggingConfiguration;
 import com.zendanix.ssweb2.elogging.configuration.EloggingConfigurationFactory;
 import com.zendanix.ssweb2.shared.util.log.LogMessageMasker;
+import com.sun.jdmk.comm.AuthInfo;
 import com.sun.jdmk.comm.HtmlAdaptorServer;
 import com.travelocity.util.log.enterprise.EventRecordLogger;
 import com.travelocity.util.log.monitor.MLogger;
@@ -144,9 +145,13 @@ public class ELogger {
                 }
 
                 ObjectName adapterName = createHttpAdapterObjectName();
-                if (!mBeanServer.isRegistered(adapterName)) {
+                if (eloggingConfiguration.getConsoleUser() == null || eloggingConfiguration.getConsolePassword() == null) {
+                    log.warn("elogging.consoleUser or elogging.consolePassword is not set, the HTML console is not started");
+                } else if (!mBeanServer.isRegistered(adapterName)) {
                     HtmlAdaptorServer adapter = new HtmlAdaptorServer();
                     adapter.setPort(eloggingConfiguration.getPort());
+                    adapter.addUserAuthenticationInfo(new AuthInfo(eloggingConfiguration.getConsoleUser(),
+                            eloggingConfiguration.getConsolePassword()));
                     mBeanServer.registerMBean(adapter, adapterName);
                     adapter.start();
                 }
@@ -261,7 +266,8 @@ public class ELogger {
         }
         String host = eloggingConfiguration.getBoxName();
         EventRecordLogger
-                .logMonitorEvent(recordTypeFormatter.format(recordType), request, errorMessage, new Date
+                .logMonitorEvent(recordTypeFormatter.format(recordType), maskCreditCardNumbers(request),
+                        maskCreditCardNumbers(errorMessage), new Date
                                 (start),
                         time, "", host, null);
     }

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -69,6 +70,8 @@ public class ELoggerTest {
             port = socket.getLocalPort();
         }
         System.setProperty("elogging.port", String.valueOf(port));
+        System.setProperty("elogging.consoleUser", "operator");
+        System.setProperty("elogging.consolePassword", "console secret");
     }
 
     @After
@@ -77,7 +80,7 @@ public class ELoggerTest {
             eLogger.destroy();
         }
         for (String property : new String[] {"elogging.port", "elogging.enabled", "elogging.ccMaskEnabled",
-                "elogging.sabreCmdLen"}) {
+                "elogging.sabreCmdLen", "elogging.consoleUser", "elogging.consolePassword"}) {
             System.clearProperty(property);
         }
         Logger.getRootLogger().removeAppender(capture);
@@ -156,10 +159,11 @@ public class ELoggerTest {
         start();
         long startTime = System.currentTimeMillis() - 250;
 
-        ELogger.logMonitorEvent(RecordType.WEB_FLOW, "checkout", null, startTime, 250);
+        ELogger.logMonitorEvent(RecordType.WEB_FLOW, "checkout " + CARD, "declined " + CARD, startTime, 250);
 
         assertTrue(messages("event-monitor-logger").get(0).startsWith("MonitorEvent|recordType=AA_WEB_FLOW_IPCC"
-                + "|requestType=checkout|errorMessage=null|startTime=" + new Date(startTime) + "|duration=250"
+                + "|requestType=checkout " + MASKED_CARD + "|errorMessage=declined " + MASKED_CARD + "|startTime="
+                + new Date(startTime) + "|duration=250"
                 + "|eventType=|host=" + ELogger.getBoxName() + "|"));
     }
 
@@ -177,12 +181,15 @@ public class ELoggerTest {
     }
 
     @Test
-    public void operatorSwitchesRecordTypeOffOnTheConsole() throws Exception {
+    public void operatorSwitchesRecordTypeOffOnTheConsoleOnceLoggedIn() throws Exception {
         start();
         ObjectName settings = SERVER.queryNames(new ObjectName("com.zendanix.ssweb2.elogging:*"), null).iterator().next();
+        String switchHttpOff = "http://localhost:" + port + "/SetForm//" + URLEncoder.encode(settings.toString(), "UTF-8")
+                + "?HttpEnabled%2Bboolean=false";
 
-        assertEquals(200, get("http://localhost:" + port + "/SetForm//" + URLEncoder.encode(settings.toString(), "UTF-8")
-                + "?HttpEnabled%2Bboolean=false"));
+        assertEquals(401, get(switchHttpOff, null));
+        assertTrue(ELogger.isLoggingEnabled(RecordType.HTTP));
+        assertEquals(200, get(switchHttpOff, "operator:console secret"));
         ELogger.logCommunicationEvent(RecordType.HTTP, "pay", null, "REQUEST");
         ELogger.logCommunicationEvent(RecordType.DB, "select", null, "REQUEST");
         ELogger.logCommunicationEvent(RecordType.WS, "search", null, "REQUEST");
@@ -192,11 +199,16 @@ public class ELoggerTest {
         assertTrue(lines.get(0).contains("|recordType=AA_WS_IPCC|"));
     }
 
-    /** GET on the console, which the adaptor opens a moment after it is started. */
-    private static int get(String url) throws Exception {
+    /** GET on the console, which the adaptor opens a moment after it is started, as user:password when given. */
+    private static int get(String url, String userAndPassword) throws Exception {
         for (int attempt = 1; ; attempt++) {
             try {
-                return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                if (userAndPassword != null) {
+                    connection.setRequestProperty("Authorization",
+                            "Basic " + Base64.getEncoder().encodeToString(userAndPassword.getBytes("UTF-8")));
+                }
+                return connection.getResponseCode();
             } catch (ConnectException e) {
                 if (attempt == 50) {
                     throw e;

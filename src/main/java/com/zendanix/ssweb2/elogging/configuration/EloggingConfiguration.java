@@ -19,9 +19,12 @@ public class EloggingConfiguration {
 	private final AtomicReference<Integer> sabreCommandLen = new AtomicReference<Integer>(DEFAULT_SABRE_COMMAND_LEN);
 
 	private final AtomicBoolean ccMaskingEnabled = new AtomicBoolean(true);
+	private final AtomicReference<String> consoleUser = new AtomicReference<String>();
+	private final AtomicReference<String> consolePassword = new AtomicReference<String>();
 
 	public EloggingConfiguration(String contextName, String boxName, boolean loggingEnabled, String ipAddress,
-			String mLoggerName, Integer port, Integer sabreCommandLen, boolean ccMaskingEnabled) {
+			String mLoggerName, Integer port, Integer sabreCommandLen, boolean ccMaskingEnabled, String consoleUser,
+			String consolePassword) {
 		this.contextName.set(contextName);
 		this.boxName.set(boxName);
 		this.loggingEnabled.set(loggingEnabled);
@@ -30,6 +33,8 @@ public class EloggingConfiguration {
 		this.port.set(port);
 		this.sabreCommandLen.set(sabreCommandLen);
 		this.ccMaskingEnabled.set(ccMaskingEnabled);
+		this.consoleUser.set(consoleUser);
+		this.consolePassword.set(consolePassword);
 	}
 
 	public void merge(EloggingConfiguration configuration) {
@@ -41,6 +46,8 @@ public class EloggingConfiguration {
 		this.port.set(configuration.port.get());
 		this.sabreCommandLen.set(configuration.sabreCommandLen.get());
 		this.ccMaskingEnabled.set(configuration.ccMaskingEnabled.get());
+		this.consoleUser.set(configuration.consoleUser.get());
+		this.consolePassword.set(configuration.consolePassword.get());
 	}
 
 	public String getContextName() {
@@ -105,6 +112,14 @@ public class EloggingConfiguration {
 
 	public void setCcMaskingEnabled(boolean enabled) {
 		this.ccMaskingEnabled.set(enabled);
+	}
+
+	public String getConsoleUser() {
+		return consoleUser.get();
+	}
+
+	public String getConsolePassword() {
+		return consolePassword.get();
 	}
 
 }

@@ -20,6 +20,8 @@ public class EloggingConfigurationFactory {
 	private static final String ENABLE = "elogging.enabled";
 	private static final String CCMASKENABLE = "elogging.ccMaskEnabled";
 	private static final String SABRE_CMD_REQ_LEN = "elogging.sabreCmdLen";
+	private static final String CONSOLE_USER = "elogging.consoleUser";
+	private static final String CONSOLE_PASSWORD = "elogging.consolePassword";
 
 	private final String contextName;
 
@@ -59,7 +61,7 @@ public class EloggingConfigurationFactory {
 		String boxName = HostUtils.getBoxName();
 		String ipAddress = HostUtils.getIpAddress();
 		return new EloggingConfiguration(contextName, boxName, loggingEnabled, ipAddress, mLoggerName, port,
-				sabreCommandLen, ccMaskingEnabled);
+				sabreCommandLen, ccMaskingEnabled, getProperty(prop, CONSOLE_USER), getProperty(prop, CONSOLE_PASSWORD));
 	}
 
 	private String getProperty(PropertyResourceBundle prop, String name) {
