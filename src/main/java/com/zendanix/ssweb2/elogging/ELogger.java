@@ -54,7 +54,7 @@ public class ELogger {
     }
 
     /**
-     * Constructor p2
+     * Constructor.
      *
      * @param airlineCode airlineCode
      * @param ipcc IPCC
@@ -66,7 +66,7 @@ public class ELogger {
     }
 
     /**
-     * Constructor p3
+     * Constructor.
      *
      * @param formatter formatter of Record types, IPCC and airlineCode
      * @param appName application name
@@ -80,7 +80,7 @@ public class ELogger {
     }
 
     /**
-     * Constructor p4
+     * Constructor.
      *
      * @param formatter formatter of Record types, IPCC and airlineCode
      * @param appName application name
