@@ -218,7 +218,7 @@ public class ELogger {
         EventRecordLogger
                 .logCommunicationEvent(recordTypeFormatter.format(recordType), maskCreditCardNumbers(request),
                         maskCreditCardNumbers(errorMessage), maskCreditCardNumbers(eventType),
-                        host, Integer.valueOf(0), Integer.valueOf(TIMEOUT));
+                        host, 0, TIMEOUT);
     }
 
     /**
@@ -264,12 +264,11 @@ public class ELogger {
         if (!isLoggingEnabled(recordType)) {
             return;
         }
-        String host = eloggingConfiguration.getBoxName();
         EventRecordLogger
                 .logMonitorEvent(recordTypeFormatter.format(recordType), maskCreditCardNumbers(request),
                         maskCreditCardNumbers(errorMessage), new Date
                                 (start),
-                        time, "", host, null);
+                        time, "", eloggingConfiguration.getBoxName(), null);
     }
 
     /**
