@@ -49,7 +49,7 @@ public interface ELoggingSettingsMBean {
 
     boolean isThrottlingEnabled();
 
-    void setThrottlingEnabled(boolean isThrottlingEnabled);
+    void setThrottlingEnabled(boolean throttlingEnabled);
 
     boolean isWebRenderEnabled();
 

@@ -1,9 +1,9 @@
 package com.zendanix.ssweb2.elogging;
 
 /**
- * Formats {@link RecordType} values, optionally combined with a label.
+ * Formats {@link RecordType} values, optionally combined with a subtype.
  */
 public interface RecordTypeFormatter {
-	String format(RecordType recordType, String label);
+	String format(RecordType recordType, String subType);
 	String format(RecordType recordType);
 }
