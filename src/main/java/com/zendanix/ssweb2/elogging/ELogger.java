@@ -59,10 +59,10 @@ public class ELogger {
      * @param airlineCode airlineCode
      * @param ipcc IPCC
      * @param appName application name
-     * @param eLoggingSettings initial ELogging settings
+     * @param settings initial ELogging settings
      */
-    protected ELogger(String airlineCode, String ipcc, String appName, ELoggingSettingsMBean eLoggingSettings) {
-        this(new DefaultRecordTypeFormatter(airlineCode, ipcc), appName, eLoggingSettings);
+    protected ELogger(String airlineCode, String ipcc, String appName, ELoggingSettingsMBean settings) {
+        this(new DefaultRecordTypeFormatter(airlineCode, ipcc), appName, settings);
     }
 
     /**
@@ -260,7 +260,7 @@ public class ELogger {
     }
 
     public static void logMonitorEvent(RecordType recordType, String request, String errorMessage,
-            long start, long time) {
+            long start, long duration) {
         if (!isLoggingEnabled(recordType)) {
             return;
         }
@@ -268,7 +268,7 @@ public class ELogger {
                 .logMonitorEvent(recordTypeFormatter.format(recordType), maskCreditCardNumbers(request),
                         maskCreditCardNumbers(errorMessage), new Date
                                 (start),
-                        time, "", eloggingConfiguration.getBoxName(), null);
+                        duration, "", eloggingConfiguration.getBoxName(), null);
     }
 
     /**
@@ -424,11 +424,11 @@ public class ELogger {
     /**
      * Masks credit card numbers in text when masking is enabled
      *
-     * @param context context
+     * @param text text to mask
      * @return masked message
      */
-    private static String maskCreditCardNumbers(String context) {
-        return eloggingConfiguration.isCcMaskingEnabled() ? masker.mask(context) : context;
+    private static String maskCreditCardNumbers(String text) {
+        return eloggingConfiguration.isCcMaskingEnabled() ? masker.mask(text) : text;
     }
 
     /**
